@@ -3,7 +3,6 @@ package com.selratro.dothrakidictionary;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;

@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -63,8 +62,8 @@ public class DothrakiTest {
 	public void launchShowsSearchFieldButtonsAndLogo() {
 		assertEquals("Type A Word Here", search.getText().toString());
 		assertNotNull(search.getCompoundDrawables()[2]);
-		assertEquals(Color.WHITE, ((Button) activity.findViewById(R.id.buttonEnglish)).getCurrentTextColor());
-		assertEquals(Color.GRAY, ((Button) activity.findViewById(R.id.buttonDothraki)).getCurrentTextColor());
+		assertEquals(Color.WHITE, text(R.id.buttonEnglish).getCurrentTextColor());
+		assertEquals(Color.GRAY, text(R.id.buttonDothraki).getCurrentTextColor());
 		assertEquals(View.VISIBLE, visibility(R.id.dothrakiLogo));
 		assertEquals("", text(R.id.word).getText().toString());
 		assertEquals("", text(R.id.phonetics).getText().toString());
@@ -86,8 +85,8 @@ public class DothrakiTest {
 	public void dothrakiLookupShowsEnglishWord() throws InterruptedException {
 		pick("mo", 2);
 		activity.findViewById(R.id.buttonDothraki).performClick();
-		assertEquals(Color.WHITE, ((Button) activity.findViewById(R.id.buttonDothraki)).getCurrentTextColor());
-		assertEquals(Color.GRAY, ((Button) activity.findViewById(R.id.buttonEnglish)).getCurrentTextColor());
+		assertEquals(Color.WHITE, text(R.id.buttonDothraki).getCurrentTextColor());
+		assertEquals(Color.GRAY, text(R.id.buttonEnglish).getCurrentTextColor());
 		assertEquals("", text(R.id.word).getText().toString());
 		pick("do", 1);
 		assertEquals("dothralat", text(R.id.word).getText().toString());
@@ -100,7 +99,7 @@ public class DothrakiTest {
 		activity.findViewById(R.id.buttonDothraki).performClick();
 		pick("zh", 1);
 		activity.findViewById(R.id.buttonEnglish).performClick();
-		assertEquals(Color.WHITE, ((Button) activity.findViewById(R.id.buttonEnglish)).getCurrentTextColor());
+		assertEquals(Color.WHITE, text(R.id.buttonEnglish).getCurrentTextColor());
 		assertEquals("", text(R.id.word).getText().toString());
 		assertEquals("", text(R.id.translation).getText().toString());
 		assertEquals(View.VISIBLE, visibility(R.id.dothrakiLogo));
