@@ -110,7 +110,7 @@ public class Dothraki extends SherlockActivity {
         searchBar.setOnTouchListener(new View.OnTouchListener() {
         	@Override
         	public boolean onTouch(View v, MotionEvent event) {       
-        		searchBar.setText("");
+        		if (searchBar.getText().toString().equals(initialText)) searchBar.setText("");
         		// Index 2 of getCompoundDrawables() is the right-hand drawable (left, top, right,
         		// bottom).
         		if (searchBar.getCompoundDrawables()[("right".equals("left") ? 0 : 2)] != null) {

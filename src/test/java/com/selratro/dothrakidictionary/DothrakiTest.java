@@ -58,6 +58,12 @@ public class DothrakiTest {
 		ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(0);
 	}
 
+	private void tap(float x) {
+		long now = SystemClock.uptimeMillis();
+		search.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 1, 0));
+		search.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 1, 0));
+	}
+
 	@Test
 	public void launchShowsSearchFieldButtonsAndLogo() {
 		assertEquals("Type A Word Here", search.getText().toString());
@@ -108,15 +114,19 @@ public class DothrakiTest {
 	}
 
 	@Test
-	public void searchFieldDropsPlaceholderAndShowsClearIconOnlyWithText() {
+	public void searchFieldDropsPlaceholderAndClearsOnlyFromItsIcon() {
 		search.setText("h");
 		assertEquals("h", search.getText().toString());
 		assertNotNull(search.getCompoundDrawables()[2]);
-		long now = SystemClock.uptimeMillis();
-		search.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		tap(10);
+		assertEquals("h", search.getText().toString());
+		tap(search.getWidth() - search.getPaddingRight() - 5);
 		assertEquals("", search.getText().toString());
 		assertNull(search.getCompoundDrawables()[2]);
 		search.setText("fire");
 		assertNotNull(search.getCompoundDrawables()[2]);
+		search.setText("Type A Word Here");
+		tap(10);
+		assertEquals("", search.getText().toString());
 	}
 }
