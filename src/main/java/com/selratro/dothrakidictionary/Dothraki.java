@@ -82,7 +82,7 @@ public class Dothraki extends SherlockActivity {
     	phonetics.setTypeface(tf);
         logo = (ImageView) this.findViewById(R.id.dothrakiLogo);
         searchBar = (AutoCompleteTextView) v.findViewById(R.id.autocompleteSearch);
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
         	searchBar.setTextColor(Color.BLACK);
         }
         // This call needs searchBar, the result TextViews, logo and buttons already assigned
