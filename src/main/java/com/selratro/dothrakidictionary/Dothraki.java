@@ -99,14 +99,14 @@ public class Dothraki extends SherlockActivity {
         // size, e.g. 48x48 becomes 32x32.
         x.setBounds(0, 0, x.getIntrinsicWidth()*2/3, x.getIntrinsicHeight()*2/3); 
         String clearButtonMode = "editing";
-        Drawable x2;
-        if (clearButtonMode.equals("never")) x2 = null;
-        else if (clearButtonMode.equals("always")) x2 = x;
-        else if (clearButtonMode.equals("editing")) x2 = (!initialText.equals("") ? x : null);
-        else if (clearButtonMode.equals("unlessEditing")) x2 = (!initialText.equals("") ? null : x);
-        else x2 = null;      
+        Drawable shownIcon;
+        if (clearButtonMode.equals("never")) shownIcon = null;
+        else if (clearButtonMode.equals("always")) shownIcon = x;
+        else if (clearButtonMode.equals("editing")) shownIcon = (!initialText.equals("") ? x : null);
+        else if (clearButtonMode.equals("unlessEditing")) shownIcon = (!initialText.equals("") ? null : x);
+        else shownIcon = null;      
 		String icon = "right";
-        searchBar.setCompoundDrawables(icon.equals("left") ? x2 : null, null, icon.equals("right") ? x2 : null, null);
+        searchBar.setCompoundDrawables(icon.equals("left") ? shownIcon : null, null, icon.equals("right") ? shownIcon : null, null);
         searchBar.setOnTouchListener(new View.OnTouchListener() {
         	@Override
         	public boolean onTouch(View v, MotionEvent event) {       
@@ -120,16 +120,16 @@ public class Dothraki extends SherlockActivity {
         				if (("right".equals("left") && event.getX() < searchBar.getPaddingLeft() + x.getIntrinsicWidth()) 
         						|| ("right".equals("right") && event.getX() > searchBar.getWidth() - searchBar.getPaddingRight() - x.getIntrinsicWidth())) {
         					
-        					Drawable x3;
+        					Drawable shownIcon;
         					String clearButtonMode = "editing";
-        					if (clearButtonMode.equals("never")) x3 = null;
-        					else if (clearButtonMode.equals("always")) x3 = x;
-        					else if (clearButtonMode.equals("editing")) x3 = (!initialText.equals("") ? null : null);
-        					else if (clearButtonMode.equals("unlessEditing")) x3 = (!initialText.equals("") ? x : x);
-        					else x3 = null;        				           					
+        					if (clearButtonMode.equals("never")) shownIcon = null;
+        					else if (clearButtonMode.equals("always")) shownIcon = x;
+        					else if (clearButtonMode.equals("editing")) shownIcon = (!initialText.equals("") ? null : null);
+        					else if (clearButtonMode.equals("unlessEditing")) shownIcon = (!initialText.equals("") ? x : x);
+        					else shownIcon = null;        				           					
         					searchBar.setText("");
         					String icon2 = "right";
-        	        		searchBar.setCompoundDrawables(icon2.equals("left") ? x3 : null, null, icon2.equals("right") ? x3 : null, null); 
+        	        		searchBar.setCompoundDrawables(icon2.equals("left") ? shownIcon : null, null, icon2.equals("right") ? shownIcon : null, null); 
         				}
         			}
         		}
@@ -144,16 +144,16 @@ public class Dothraki extends SherlockActivity {
     		@Override
     		public void onTextChanged(CharSequence s, int start, int before,
     				int count) {
-    			Drawable x4;
+    			Drawable shownIcon;
     			String clearButtonMode = "editing";
     			
-    				if (clearButtonMode.equals("never")) x4 = null;
-    		        else if (clearButtonMode.equals("always")) x4 = x;
-    		        else if (clearButtonMode.equals("editing")) x4 = (searchBar.getText().toString().equals("") ? null : x);
-    		        else if (clearButtonMode.equals("unlessEditing")) x4 = (searchBar.getText().toString().equals("") ? x : null);
-    		        else x4 = null;      
+    				if (clearButtonMode.equals("never")) shownIcon = null;
+    		        else if (clearButtonMode.equals("always")) shownIcon = x;
+    		        else if (clearButtonMode.equals("editing")) shownIcon = (searchBar.getText().toString().equals("") ? null : x);
+    		        else if (clearButtonMode.equals("unlessEditing")) shownIcon = (searchBar.getText().toString().equals("") ? x : null);
+    		        else shownIcon = null;      
     				String icon2 = "right"; 
-    		        searchBar.setCompoundDrawables(icon2.equals("left") ? x4 : null, null, icon2.equals("right") ? x4 : null, null);
+    		        searchBar.setCompoundDrawables(icon2.equals("left") ? shownIcon : null, null, icon2.equals("right") ? shownIcon : null, null);
     			}
 
     		@Override
