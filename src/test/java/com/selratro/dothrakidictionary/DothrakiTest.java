@@ -41,7 +41,7 @@ public class DothrakiTest {
 	}
 
 	private int visibility(int id) {
-		return ((View) activity.findViewById(id)).getVisibility();
+		return activity.findViewById(id).getVisibility();
 	}
 
 	/** Types the text and picks the first suggestion, as a user would. */
